@@ -1,0 +1,124 @@
+package com.qualatec.twgame.bbx;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.qualatec.twgame.bean.PositionVo;
+import com.qualatec.twgame.callback.MediaCallback;
+import com.qualatec.twgame.callback.NativeCallback;
+import com.qualatec.twgame.callback.ScreenCallback;
+import com.qualatec.twgame.sdk.ITwGameSDKBase;
+import com.qualatec.twgame.tools.LogUtils;
+import com.qualatec.twgame.tools.StringUtils;
+import com.qualatec.twgame.tools.Tools;
+
+public class BBXProxy extends ITwGameSDKBase {
+
+    private Context mContext;
+
+    private static  Activity yumiActivity;
+
+    private static boolean hasCallBack = false;
+
+    private int delayTime = 10;
+
+    private static ScreenCallback screenCallback;
+
+    private MediaCallback mediaCallback;
+
+    /**
+     * Reads APP_KEY from the TWBBXProxyConfig.xml asset. bbxInit also stores the activity used by
+     * every later show call.
+     */
+    @Override
+    public void init(Activity act) {
+        mContext = act;
+
+        String sid = Tools.getChannelFromAssets(act, "TWBBXProxyConfig.xml", "APP_KEY");
+
+        BBXManager.bbxInit(act,sid);
+    }
+
+    @Override
+    public void onResume(Activity act) {
+
+    }
+
+    @Override
+    public void onPause(Activity act) {
+
+    }
+
+    @Override
+    public void onDestory(Activity act) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    @Override
+    public void showNativeAD(NativeCallback callback, PositionVo positionVo) {
+
+    }
+
+    @Override
+    public void showScreenView(ScreenCallback callback, PositionVo positionVo) {
+        LogUtils.i("BBX showScreenView begin screenViewPosition:"+ positionVo.getTw_pid());
+
+        // The network check runs before the DSP parameter is read, so an offline request fails
+        // without touching positionVo.getDsp().
+        if (!Tools.haveInternet(mContext)) {
+            LogUtils.i("没有网络链接");
+            callback.onScreenPreparedFailed("没有网络连接");
+            return;
+        }
+
+        String InterstitialId = positionVo.getDsp().getDsp_param();
+        LogUtils.i("InterstitialId:"+InterstitialId);
+        if (StringUtils.isStrValid(InterstitialId)) {
+            BBXManager.showInterstitial(InterstitialId,callback);
+        }else {
+            callback.onScreenPreparedFailed("广告位id不存在,或者参数解析错误");
+        }
+
+    }
+
+    @Override
+    public void showMedia(MediaCallback callback, PositionVo positionVo) {
+        LogUtils.i("BBX showMedia vedioPosition:"+positionVo.getTw_pid());
+        // tw_pid is parsed as an int only for the log line. A non-numeric pid, like any other
+        // exception here, ends in onMediaPreparedFailed.
+        try {
+            int vedioPosition = Integer.parseInt(positionVo.getTw_pid());
+            String vodieId =positionVo.getDsp().getDsp_param();
+
+            LogUtils.i("vedioPosition:"+vedioPosition+",vodieId:"+vodieId);
+            if(StringUtils.isStrValid(vodieId))
+            {
+                BBXManager.showRewareded(vodieId,callback);
+            }else
+            {
+                callback.onMediaPreparedFailed("视频广告位置不存在!");
+            }
+
+        } catch (Exception e) {
+            callback.onMediaPreparedFailed("解析参数异常:"+e.getMessage());
+        }
+    }
+
+    @Override
+    public void flashNativeAD(PositionVo positionVo) {
+        LogUtils.i("BBX flashNativeAD flashPosition:"+positionVo.getTw_pid());
+        String flashNativeId = positionVo.getDsp().getDsp_param();
+        // An empty id is only logged here; there is no callback to report the failure to.
+        if (StringUtils.isStrValid(flashNativeId)){
+            LogUtils.i("flashNativeId:" + flashNativeId);
+            BBXManager.showNativeFlashAd(flashNativeId);
+        }else {
+            LogUtils.i("BBX showFlashNative begin: " + positionVo.getTw_pid() + "flashNativeId: " + flashNativeId);
+        }
+    }
+}
