@@ -35,15 +35,15 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(R.bool.abc_action_bar_embed_tabs);
+		setContentView(R.layout.activity_main);
 		// The SDK gets the activity here, in onCreate, so it is set before any button click can
 		// reach an SDK call.
 		TwOfflineSDK.onCreate(this);
-		initBtn = (Button) findViewById(com.valvizo.pvz2cthd.R.menu.main);
-		btnPay = (Button) findViewById(com.qualatec.twgamesdk.R.string.hello_world);
-		login = (Button) findViewById(com.qualatec.twgamesdk.R.string.app_name);
-		declareBtn = (Button) findViewById(android.support.v4.R.string.status_bar_notification_info_overflow);
-		exitBtn = (Button) findViewById(com.google.android.gms.R.id.normal);
+		initBtn = (Button) findViewById(R.id.init);
+		btnPay = (Button) findViewById(R.id.pay);
+		login = (Button) findViewById(R.id.login);
+		declareBtn = (Button) findViewById(R.id.declare);
+		exitBtn = (Button) findViewById(R.id.exit);
 		
 	
 		initBtn.setOnClickListener(new View.OnClickListener() {

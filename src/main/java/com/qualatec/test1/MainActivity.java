@@ -44,24 +44,24 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.bool.abc_action_bar_embed_tabs);
+        setContentView(R.layout.activity_main);
 
         // Runs in onCreate, before any listener is attached, so every SDK call from a button comes
         // after it.
         TwOfflineSDK.onCreate(this);
 
-        initBtn = (Button) findViewById(R.layout.abc_action_bar_title_item);
-        btnPay = (Button) findViewById(R.layout.abc_action_menu_item_layout);
-        login = (Button) findViewById(R.layout.abc_action_bar_up_container);
-        declareBtn = (Button) findViewById(R.layout.abc_action_menu_layout);
+        initBtn = (Button) findViewById(R.id.init);
+        btnPay = (Button) findViewById(R.id.pay);
+        login = (Button) findViewById(R.id.login);
+        declareBtn = (Button) findViewById(R.id.declare);
 
-        exitBtn = (Button) findViewById(R.layout.abc_action_mode_bar);
+        exitBtn = (Button) findViewById(R.id.exit);
 
-        setBtn = (Button) findViewById(R.layout.abc_activity_chooser_view_list_item);
-         getBtn = (Button) findViewById(R.layout.abc_alert_dialog_button_bar_material);
-        key = (EditText) findViewById(R.layout.abc_action_mode_close_item_material);
-        value = (EditText) findViewById(R.layout.abc_activity_chooser_view);
-        redeem = (Button) findViewById(R.layout.abc_alert_dialog_material);
+        setBtn = (Button) findViewById(R.id.set);
+         getBtn = (Button) findViewById(R.id.get);
+        key = (EditText) findViewById(R.id.key);
+        value = (EditText) findViewById(R.id.value);
+        redeem = (Button) findViewById(R.id.redeem);
 
         initBtn.setOnClickListener(new View.OnClickListener() {
 

@@ -1,7 +1,6 @@
 package com.valvizo.SexyAppFramework;
 
 import android.app.Activity;
-import android.support.v4.R;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -357,7 +356,7 @@ public class TWGameAd
                 		// it is on screen just reports exposure again.
                 		if(viewMap.get(id) == null){
     	                	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
-    	                	View layout = inflater.inflate(R.color.notification_icon_bg_color, null);
+    	                	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
     	                	
     	        			View bottomLayout = (View) layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_bottom_layout);
     	        			// The view must be detached from the inflated tree, because a view
@@ -402,7 +401,7 @@ public class TWGameAd
                 	case 2://top
                 		if(viewMap.get(id) == null){
                         	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
-                        	View layout = inflater.inflate(R.color.notification_icon_bg_color, null);
+                        	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
                         	
                         	View topLayout;
                         	// world must not be null here. A null throws inside the try, and the
@@ -461,17 +460,17 @@ public class TWGameAd
     	                			|| world.equals("cowboy") || world.equals("egypt")
     	                			|| world.equals("beach")){
     	                		Log.i("AdCheck","ShowBanner R.drawable.ads_battle_1");
-    	                		topLayout.setBackgroundResource(com.pw.R.attr.actionBarDivider);
+    	                		topLayout.setBackgroundResource(com.valvizo.pvz2cthd360.R.drawable.ads_battle_1);
     	                	}
     	                	else if(world.equals("ScoringPlaytest") || world.equals("")
     	                			|| world.equals("eighties") || world.equals("iceage")
     	                			|| world.equals("dark")  || world.equals("future")){
     	                		Log.i("AdCheck","ShowBanner R.drawable.ads_battle_3");
-    	                		topLayout.setBackgroundResource(com.pw.R.attr.actionBarPopupTheme);
+    	                		topLayout.setBackgroundResource(com.valvizo.pvz2cthd360.R.drawable.ads_battle_3);
     	                	}
     	                	else{
     	                		Log.i("AdCheck","ShowBanner R.drawable.ads_battle_2");
-    	                		topLayout.setBackgroundResource(com.pw.R.attr.actionBarItemBackground);
+    	                		topLayout.setBackgroundResource(com.valvizo.pvz2cthd360.R.drawable.ads_battle_2);
     	                	}
     	                	rlp = viewMap.get(id).getLayoutParams();
                         	mainActivity.addContentView(viewMap.get(id), rlp);
@@ -481,7 +480,7 @@ public class TWGameAd
                 	case 5://right
                 		if(viewMap.get(id) == null){
     	                	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
-    	                	View layout = inflater.inflate(R.color.notification_icon_bg_color, null);
+    	                	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
     	                	
     	                	View leftLayout;
     	                	View rightLayout;
@@ -597,7 +596,7 @@ public class TWGameAd
                 	case 3://center
                 		if(viewMap.get(id) == null){
     	                	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
-    	                	View layout = inflater.inflate(R.color.notification_icon_bg_color, null);
+    	                	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
     	                	
     	                	View centerLayout = (View) layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_layout);
     	        			ViewGroup viewParent = (ViewGroup) centerLayout.getParent();
@@ -638,7 +637,7 @@ public class TWGameAd
                 	case 6://box
                 		if(viewMap.get(id) == null){
     	                	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
-    	                	View layout = inflater.inflate(R.color.notification_icon_bg_color, null);
+    	                	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
     	                	
     	                	// Placement 6 uses the "below" variant of the center layout, with its
     	                	// own close button, text and image ids.
@@ -686,7 +685,7 @@ public class TWGameAd
                 		// world.
                 		if(viewMap.get(id) == null){
     	                	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
-    	                	View layout = inflater.inflate(R.color.notification_icon_bg_color, null);
+    	                	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
     	                	
     	                	View topLayout = (View) layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_type1_layout);
     	        			
@@ -721,7 +720,7 @@ public class TWGameAd
     	        			initImageLoader(mainActivity);
     	        			ImageLoader.getInstance().displayImage(data.getImgUrl(), img_icon);
     	        			
-    	        			topLayout.setBackgroundResource(com.pw.R.attr.actionBarItemBackground);
+    	        			topLayout.setBackgroundResource(com.valvizo.pvz2cthd360.R.drawable.ads_battle_2);
     	        			ViewGroup.LayoutParams rlp = viewMap.get(id).getLayoutParams();
         					mainActivity.addContentView(viewMap.get(id), rlp);
                 		}
@@ -803,7 +802,7 @@ public class TWGameAd
 		mActivityInfos = new HashMap<Integer, Integer>();
 		Log.i("GetActivityCheck","CheckPointCheckInfos");
 		TwGameSDK.activeReward(new ActiveCallback() {
-			public int response_2(Map<Integer, Integer> abMap) {
+			public int response(Map<Integer, Integer> abMap) {
 				for (Map.Entry<Integer, Integer> entry : abMap.entrySet()) {
 					Log.i("GetActivityCheck","CheckKey: "+String.valueOf(entry.getKey()));
 					Log.i("GetActivityCheck","CheckValue: "+String.valueOf(entry.getValue()));
