@@ -1,0 +1,6 @@
+package com.qualatec.twOfflineSdk.bean;
+
+public class CheckOrderResult {
+    public String payCode;
+    public String orderNumber;
+}

@@ -1,0 +1,6 @@
+package com.qualatec.twOfflineSdk.bean;
+
+public class LoginResultBean {
+    public int code;
+    public String userId;
+}

@@ -1,0 +1,5 @@
+package com.qualatec.twOfflineSdk.bean;
+
+public class QueryOrderResultBean {
+    public int code;
+}

@@ -1,0 +1,5 @@
+package com.qualatec.twOfflineSdk.callback;
+
+public interface CertificationCallback {
+    void verifyFinished(boolean isVerified, boolean isYoung);
+}
