@@ -95,7 +95,7 @@ public class TwGameSDK
 
 	public static void showScreenView(ScreenCallback callback)
 	{
-
+		mContext.runOnUiThread(new ScreenRunnable(callback));
 	}
 
 	/** 调取视频广告统一接口，默认广告位为7*/

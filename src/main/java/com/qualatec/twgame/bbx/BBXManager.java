@@ -119,11 +119,13 @@ public class BBXManager {
     }
 
     public static void showInterstitial(String reInterId, final ScreenCallback callback) {
+        WinLib.load(mActivity, new Setting(mActivity, 2, reInterId, new InterstitialListener(callback)));
     }
 
 
 
     public static void showNativeFlashAd(String id) {
+        WinLib.load(mActivity, new Setting(mActivity, 4, id, new NativeAdListener()));
     }
 
     /**

@@ -3,6 +3,13 @@ package com.qualatec.twgame.bbx;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.pw.WinLib;
+import com.pw.us.AdInfo;
+import com.pw.us.IAdListener;
+import com.pw.us.Setting;
+import com.qualatec.twgame.Param.GameConstant;
+import com.qualatec.twgame.bean.NativeData;
 import com.qualatec.twgame.bean.PositionVo;
 import com.qualatec.twgame.callback.MediaCallback;
 import com.qualatec.twgame.callback.NativeCallback;
@@ -60,8 +67,47 @@ public class BBXProxy extends ITwGameSDKBase {
     }
 
     @Override
-    public void showNativeAD(NativeCallback callback, PositionVo positionVo) {
+    public void showNativeAD(final NativeCallback callback, PositionVo positionVo) {
+        final NativeData nativeData = new NativeData();
+        nativeData.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
+        WinLib.load(BBXManager.mActivity, new Setting(BBXManager.mActivity, 4, positionVo.getDsp().getDsp_param(), new IAdListener() {
+            @Override
+            public void onError(String message) {
+                LogUtils.i("原生 error, msg = " + message);
+                callback.resultData(new Gson().toJson(nativeData));
+            }
 
+            @Override
+            public void onLoaded(AdInfo info, Setting settings) {
+                if (info != null) {
+                    nativeData.setCode(GameConstant.NATIVEDATA_CODE_TRUE);
+                    nativeData.setTitle(info.getTitle());
+                    nativeData.setConten(info.getDesc());
+                    nativeData.setImgUrl(info.getIconUrl());
+                }
+                callback.resultData(new Gson().toJson(nativeData));
+            }
+
+            @Override
+            public void onShowed() {
+            }
+
+            @Override
+            public void onClicked() {
+            }
+
+            @Override
+            public void onDownloadStarted() {
+            }
+
+            @Override
+            public void onDownloadFinished(String filepath) {
+            }
+
+            @Override
+            public void onInstalled() {
+            }
+        }));
     }
 
     @Override
