@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
+import com.qualatec.twgame.TwGameSDK;
+
 public class SexyAppFrameworkActivity extends Activity
 {
 	// Launch-intent extra that starts the game in auto-smoking (automatic test) mode.
@@ -87,6 +89,7 @@ public class SexyAppFrameworkActivity extends Activity
 		super.onResume();
 		mGLView.onResume();
 		mGameApp.onActivityResume();
+		TwGameSDK.onResume(this);
 	}
 
 	@Override
@@ -95,6 +98,7 @@ public class SexyAppFrameworkActivity extends Activity
 		// The game waits for the render thread's next frame, so the view is paused after it.
 		mGameApp.onActivityPause();
 		mGLView.onPause();
+		TwGameSDK.onPause(this);
 		super.onPause();
 	}
 
@@ -109,12 +113,20 @@ public class SexyAppFrameworkActivity extends Activity
 	protected void onDestroy()
 	{
 		mGameApp.onActivityDestroy();
+		TwGameSDK.onDestory(this);
 		if (sInstance == this)
 			sInstance = null;
 		super.onDestroy();
 		// The engine keeps its state in the process, so a confirmed exit ends the process.
 		if (mbExitConfirmed)
 			android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		TwGameSDK.onBackPressed();
+		super.onBackPressed();
 	}
 
 	@Override

@@ -19,12 +19,16 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.valvizo.pvz2cthd360.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -216,6 +220,30 @@ public class EngineServicesTest {
         assertNotNull(sent.getByteArrayExtra("thumbData"));
         share.DoShare(url, false);
         assertEquals(SendMessageToWX.Req.WXSceneSession, system.getNextStartedActivity().getIntExtra("scene", -1));
+    }
+
+    /** Plays the engine's end of the share: records Native_ShareComplete as "ptr:code". */
+    @Implements(WechatPlatform.class)
+    public static class ShareEngine {
+        static final List<String> answers = new ArrayList<String>();
+
+        @Implementation
+        protected static void Native_ShareComplete(long ptr, int code) {
+            answers.add(ptr + ":" + code);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShareEngine.class)
+    public void shareAnswerReachesTheEngine() {
+        WechatPlatform share = new WechatPlatform(2L);
+        share.InitializeSDK("wx-app");
+        share.DoShare("http://example.com/s", false);
+        for (int code : new int[] {0, -2}) {
+            Intent answer = new Intent().putExtra("errCode", code);
+            assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+        }
+        assertEquals("[2:0, 2:-2]", ShareEngine.answers.toString());
     }
 
     @Test

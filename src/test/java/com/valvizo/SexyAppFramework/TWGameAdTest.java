@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -203,6 +204,18 @@ public class TWGameAdTest {
         assertTrue(close.getText().toString().matches("跳过[0-4]s|关闭"));
         close.performClick();
         idle();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void openScreenNativeAdTapOnTheBackgroundIsAnAdClick() throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View background = d.findViewById(R.id.nativebg);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            background.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 4, 4, 0));
+        }
+        idle();
+        assertTrue(logged("原生 clicked"));
         assertFalse(d.isShowing());
     }
 

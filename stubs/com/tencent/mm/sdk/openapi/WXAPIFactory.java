@@ -1,5 +1,6 @@
 // Stand-in for the messaging app's share SDK: the API handle talks to the messaging app through
-// the PackageManager and an Intent; nothing else is reached.
+// the PackageManager and Intents (a share goes out in one, its answer comes back in another);
+// nothing else is reached.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;
@@ -7,11 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 
 public class WXAPIFactory {
     static final String APP_PACKAGE = "com.tencent.mm";
+    // The extra in which the messaging app answers a request.
+    static final String EXTRA_ERR_CODE = "errCode";
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new Api(context.getApplicationContext(), appId);
@@ -75,6 +79,17 @@ public class WXAPIFactory {
             } catch (ActivityNotFoundException e) {
                 return false;
             }
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
+                return false;
+            }
+            BaseResp resp = new BaseResp();
+            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
+            handler.onResp(resp);
+            return true;
         }
     }
 }
