@@ -46,6 +46,8 @@ public class TwOfflineSDK {
 
     private static Activity mActivity;
     private static BaseProxy proxy;
+    /** Whether onCreate could read the settings file. */
+    private static boolean isConfigLoaded;
     private static boolean isInit;
     private static boolean isLogin;
     /** Paid orders not yet consumed: time of payment in ms -> order. */
@@ -53,7 +55,7 @@ public class TwOfflineSDK {
 
     public static void onCreate(Activity activity) {
         mActivity = activity;
-        QualatecPayConfig.load(activity);
+        isConfigLoaded = QualatecPayConfig.load(activity);
         proxy = new EgameProxy();
         proxy.launch(activity.getApplication());
         proxy.onCreate(activity);
@@ -64,7 +66,7 @@ public class TwOfflineSDK {
             onCreate(activity);
         }
         InitResultBean bean = new InitResultBean();
-        if (!StringUtils.isStrValid(appId) || !QualatecPayConfig.load(activity)) {
+        if (!StringUtils.isStrValid(appId) || !isConfigLoaded) {
             bean.code = 4001;
         } else {
             QualatecPayConfig.getPayConfig().setApplicationId(appId);
@@ -245,6 +247,7 @@ public class TwOfflineSDK {
     static void reset() {
         mActivity = null;
         proxy = null;
+        isConfigLoaded = false;
         isInit = false;
         isLogin = false;
         unfinishedOrders.clear();
