@@ -33,6 +33,7 @@ public class TwGameSDK
 
 		LogUtils.i("调用老的init接口，无userId");
 		TwGameSDKImpl.initGame(activity, "");
+		mContext = activity;
 
 	}
 

@@ -1013,7 +1013,9 @@ public class AndroidGameApp
 			try
 			{
 				AssetFileDescriptor afd = assetMgr.openFd(actualFilename);
-				return afd.getLength();
+				long length = afd.getLength();
+				afd.close();
+				return length;
 			} 
             catch (IOException e) 
             {

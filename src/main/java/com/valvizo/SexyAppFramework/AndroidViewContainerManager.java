@@ -75,6 +75,9 @@ public class AndroidViewContainerManager {
 		if (IsViewContainerExist()) {
 			SexyAppFrameworkActivity.instance().runOnUiThread(new Runnable() {
 				public void run() {
+					if (container == null) {
+						return;
+					}
 					ViewGroup vg = (ViewGroup) container.getParent();
 					vg.removeView(container);
 					container = null;

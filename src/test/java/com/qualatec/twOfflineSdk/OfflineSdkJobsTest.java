@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +22,7 @@ import com.qualatec.twOfflineSdk.bean.PayResultBean;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.tools.PermissionManager;
 import com.qualatec.twOfflineSdk.tools.Tools;
+import com.qualatec.twOfflineSdk.ui.TwVerifyNoteDialog;
 import com.valvizo.pvz2cthd360.R;
 
 import java.io.ByteArrayOutputStream;
@@ -203,6 +205,12 @@ public class OfflineSdkJobsTest {
         TwOfflineSDK.openCertification(a, (verified, young) -> got.add(verified + " " + young));
         assertEquals("true true", got.get(2));
         assertSame(d, ShadowDialog.getLatestDialog());
+
+        // the shared dialog, asked for from a new screen (as after rotation), shows on that screen
+        Activity b = Robolectric.buildActivity(com.qualatec.test.MainActivity.class).setup().get();
+        TwVerifyNoteDialog.getTwVerifyNoteDialog(a);
+        TwVerifyNoteDialog.getTwVerifyNoteDialog(b).showVerifyDialog(false, (verified, young) -> { });
+        assertSame(b, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

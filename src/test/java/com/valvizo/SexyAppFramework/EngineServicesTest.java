@@ -196,6 +196,17 @@ public class EngineServicesTest {
         idle();
         assertFalse(mgr.IsViewContainerExist());
         assertEquals("[close, close, ad]", engine.toString());
+
+        mgr.ShowWebView(page);
+        idle();
+        Thread closer = new Thread(() -> { // a second close comes before the first is done
+            mgr.RemoveViewContainer();
+            mgr.RemoveViewContainer();
+        });
+        closer.start();
+        closer.join();
+        idle();
+        assertFalse(mgr.IsViewContainerExist());
     }
 
     @Test

@@ -121,6 +121,10 @@ public class TWGameAdTest {
         ad.ShowScreenView(9); // any other id falls back to position 1
         idle();
         assertEquals("广告 bbx_screen_1", body(dialog()));
+        Field context = TwGameSDK.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, null);
+        TwGameSDK.init(activity); // the one-argument init keeps the activity as well
         TwGameSDK.showScreenView(new ScreenCallback() { // the default position, 1, through ScreenRunnable
             public void onScreenPreparedFailed(String errorCode) {
             }

@@ -69,7 +69,7 @@ public class TwVerifyNoteDialog
 
     public static TwVerifyNoteDialog getTwVerifyNoteDialog(Activity context)
     {
-        if (serviceNoteDialog == null)
+        if (serviceNoteDialog == null || serviceNoteDialog.context != context)
         {
             serviceNoteDialog = new TwVerifyNoteDialog(context);
         }
