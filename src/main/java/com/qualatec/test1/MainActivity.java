@@ -326,7 +326,7 @@ public class MainActivity extends Activity {
                     @Override
                     public String onError(int errorCode, String errorMsg) {
                         Toast.makeText(MainActivity.this, "onError key is "
-                                + key + " errorCode is "
+                                + key.getText() + " errorCode is "
                                 + errorCode + " errorMsg:"
                                 + errorMsg, 5).show();
                         return null;

@@ -174,6 +174,12 @@ public class AndroidViewContainer extends RelativeLayout {
 		return this.webView;
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		webView.destroy();
+	}
+
 	private static String jsStringContent(String value) {
 		String s = String.valueOf(value);
 		StringBuilder sb = new StringBuilder(s.length());

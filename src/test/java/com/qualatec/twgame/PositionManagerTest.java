@@ -73,10 +73,10 @@ public class PositionManagerTest {
             PositionManager.calcDsp(positionVo);
             count[Integer.parseInt(positionVo.getDsp().getDsp())]++;
         }
-        // draws 0..98: 20, 50 and 29 of the 99 values
-        assertEquals(3000 * 20 / 99.0, count[0], 120);
-        assertEquals(3000 * 50 / 99.0, count[1], 120);
-        assertEquals(3000 * 29 / 99.0, count[2], 120);
+        // draws 0..99: 20, 50 and 30 of the 100 values
+        assertEquals(3000 * 20 / 100.0, count[0], 120);
+        assertEquals(3000 * 50 / 100.0, count[1], 120);
+        assertEquals(3000 * 30 / 100.0, count[2], 120);
 
         DspVo before = positionVo.getDsp();
         positionVo.getDsps().clear();
@@ -94,8 +94,8 @@ public class PositionManagerTest {
     public void isShowByRate() {
         assertEquals(300, shown("100", 300));
         assertEquals(0, shown("-1", 300));
-        assertEquals(3000 * 31 / 99.0, shown("30", 3000), 120); // draws 0..30 of 0..98
-        assertTrue(shown("abc", 300) < 30); // taken as 0: only draw 0 shows
+        assertEquals(3000 * 30 / 100.0, shown("30", 3000), 120); // draws 0..29 of 0..99
+        assertEquals(0, shown("abc", 300)); // taken as 0: never shows
     }
 
     @Test

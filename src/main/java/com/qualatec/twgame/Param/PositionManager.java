@@ -112,13 +112,13 @@ public class PositionManager {
     }
 
     /**
-     * Picks a DSP by cumulative rate. With rates 20, 50, 30 and a draw in 0..98: 0–19 picks the
-     * first, 20–69 the second, 70–98 the third. If the rates sum to no more than the draw, the DSP
+     * Picks a DSP by cumulative rate. With rates 20, 50, 30 and a draw in 0..99: 0–19 picks the
+     * first, 20–69 the second, 70–99 the third. If the rates sum to no more than the draw, the DSP
      * is left as it was. A non-numeric rate throws NumberFormatException.
      */
     public static void calcDsp(PositionVo positionVo) {
         Random random = new Random();
-        int randomInt = random.nextInt(99);
+        int randomInt = random.nextInt(100);
         LogUtils.i("calcDsp randomInt:"+randomInt);
         int rate = 0;
         LogUtils.i("Dsp平台个数为："+positionVo.getDsps().size());
@@ -133,12 +133,12 @@ public class PositionManager {
     }
 
     /**
-     * With rate "30", draws 0..30 return true, which is 31 of the 99 values. A rate that fails to
+     * With rate "30", draws 0..29 return true, which is 30 of the 100 values. A rate that fails to
      * parse is treated as 0.
      */
     public static boolean isShow(PositionVo positionVo) {
         Random random = new Random();
-        int randomInt = random.nextInt(99);
+        int randomInt = random.nextInt(100);
         LogUtils.i("isShow randomInt:"+randomInt);
         int rate = 0;
         try {
@@ -146,7 +146,7 @@ public class PositionManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (randomInt <= rate){
+        if (randomInt < rate){
             LogUtils.i("isShow true rate:"+rate);
             return true;
         }

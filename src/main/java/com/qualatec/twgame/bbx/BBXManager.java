@@ -32,6 +32,8 @@ public class BBXManager {
     static AlertDialog mDialog;
     private static View view ;
     private static int time ;
+    /** Counts the dialogs opened; only the newest dialog's thread counts down. */
+    private static volatile int countdown;
     public static Activity mActivity;
     private static TextView tv_close;
     /**
@@ -162,6 +164,7 @@ public class BBXManager {
         // The countdown lasts five seconds. The label reads "跳过Ns" while time > 0 and "关闭" once it
         // reaches 0.
         time=5;
+        final int run = ++countdown;
 
         tv_close.setText("跳过" + time + "s");
         // The click handlers read mDialog when tapped, so they act on whichever dialog was created
@@ -182,6 +185,9 @@ public class BBXManager {
                 try {
                     while (time > 0) {
                         Thread.sleep(1000);
+                        if (run != countdown) {
+                            return;
+                        }
                         time--;
                         mHandler.sendEmptyMessage(1);
                     }
