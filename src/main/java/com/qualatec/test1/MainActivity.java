@@ -50,18 +50,18 @@ public class MainActivity extends Activity {
         // after it.
         TwOfflineSDK.onCreate(this);
 
-        initBtn = (Button) findViewById(R.id.init);
-        btnPay = (Button) findViewById(R.id.pay);
-        login = (Button) findViewById(R.id.login);
-        declareBtn = (Button) findViewById(R.id.declare);
+        initBtn = findViewById(R.id.init);
+        btnPay = findViewById(R.id.pay);
+        login = findViewById(R.id.login);
+        declareBtn = findViewById(R.id.declare);
 
-        exitBtn = (Button) findViewById(R.id.exit);
+        exitBtn = findViewById(R.id.exit);
 
-        setBtn = (Button) findViewById(R.id.set);
-         getBtn = (Button) findViewById(R.id.get);
-        key = (EditText) findViewById(R.id.key);
-        value = (EditText) findViewById(R.id.value);
-        redeem = (Button) findViewById(R.id.redeem);
+        setBtn = findViewById(R.id.set);
+         getBtn = findViewById(R.id.get);
+        key = findViewById(R.id.key);
+        value = findViewById(R.id.value);
+        redeem = findViewById(R.id.redeem);
 
         initBtn.setOnClickListener(new View.OnClickListener() {
 

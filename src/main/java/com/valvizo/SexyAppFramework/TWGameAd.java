@@ -358,7 +358,7 @@ public class TWGameAd
     	                	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
     	                	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
     	                	
-    	        			View bottomLayout = (View) layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_bottom_layout);
+    	        			View bottomLayout = layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_bottom_layout);
     	        			// The view must be detached from the inflated tree, because a view
     	        			// with a parent cannot be added by addContentView.
     	        			ViewGroup viewParent = (ViewGroup) bottomLayout.getParent();
@@ -373,7 +373,7 @@ public class TWGameAd
     	        				}
     	        			});   
     	        			
-    	        			Button closeBtn = (Button)((ViewGroup)bottomLayout).findViewById(com.valvizo.pvz2cthd360.R.id.bottom_close);
+    	        			Button closeBtn = bottomLayout.findViewById(com.valvizo.pvz2cthd360.R.id.bottom_close);
     	        			closeBtn.setOnClickListener(new View.OnClickListener() {
     							
     							@Override
@@ -382,9 +382,9 @@ public class TWGameAd
     							}
     						});
     	        			
-    	        			TextView tv_title = (TextView)((ViewGroup)bottomLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_bottom_title);
-    	        			TextView tv_content = (TextView)((ViewGroup)bottomLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_bottom_content);
-    	        			ImageView img_icon = (ImageView)((ViewGroup)bottomLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_bottom_image);
+    	        			TextView tv_title = bottomLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_bottom_title);
+    	        			TextView tv_content = bottomLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_bottom_content);
+    	        			ImageView img_icon = bottomLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_bottom_image);
     	        			
     	        			tv_title.setText(data.getTitle());
     	        			tv_content.setText(data.getConten());
@@ -408,8 +408,8 @@ public class TWGameAd
                         	// banner is not shown. "ScoringPlaytest" uses the top-right layout and
                         	// its own close button. Every other world uses the plain top layout.
                         	if(world.equals("ScoringPlaytest")){
-                        		topLayout = (View) layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_right_layout);
-                        		Button closeBtn = (Button)((ViewGroup)topLayout).findViewById(com.valvizo.pvz2cthd360.R.id.top_right_close);
+                        		topLayout = layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_right_layout);
+                        		Button closeBtn = topLayout.findViewById(com.valvizo.pvz2cthd360.R.id.top_right_close);
                         		closeBtn.setOnClickListener(new View.OnClickListener() {
     								
     								@Override
@@ -419,9 +419,9 @@ public class TWGameAd
     							});
                         	}
                         	else{
-                        		topLayout = (View) layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_layout);
+                        		topLayout = layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_layout);
         	        			
-        	        			Button closeBtn = (Button)((ViewGroup)topLayout).findViewById(com.valvizo.pvz2cthd360.R.id.top_close);
+        	        			Button closeBtn = topLayout.findViewById(com.valvizo.pvz2cthd360.R.id.top_close);
         	        			closeBtn.setOnClickListener(new View.OnClickListener() {
         							
         							@Override
@@ -443,9 +443,9 @@ public class TWGameAd
     	    					}
     	    				});
     	    				
-    	    				TextView tv_title = (TextView)((ViewGroup)topLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_title);
-    	        			TextView tv_content = (TextView)((ViewGroup)topLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_content);
-    	        			ImageView img_icon = (ImageView)((ViewGroup)topLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_image);
+    	    				TextView tv_title = topLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_title);
+    	        			TextView tv_content = topLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_content);
+    	        			ImageView img_icon = topLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_image);
     	        			
     	        			tv_title.setText(data.getTitle());
     	        			tv_content.setText(data.getConten());
@@ -488,7 +488,7 @@ public class TWGameAd
     	                	// Placements 4 and 5 share this case but take the left and right views
     	                	// from the same inflated layout.
     	                	if(id == 4){
-    	                		leftLayout = (View) layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_left_layout);
+    	                		leftLayout = layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_left_layout);
     	                		
     	                		ViewGroup viewParent = (ViewGroup) leftLayout.getParent();
     	            			viewParent.removeView(leftLayout);
@@ -502,7 +502,7 @@ public class TWGameAd
     	        					}
     	        				});
     	            			
-    	            			Button closeBtn = (Button)((ViewGroup)leftLayout).findViewById(com.valvizo.pvz2cthd360.R.id.left_close);
+    	            			Button closeBtn = leftLayout.findViewById(com.valvizo.pvz2cthd360.R.id.left_close);
     		        			closeBtn.setOnClickListener(new View.OnClickListener() {
     								
     								@Override
@@ -511,9 +511,9 @@ public class TWGameAd
     								}
     							});
     		        			
-    		        			TextView tv_title = (TextView)((ViewGroup)leftLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_left_title);
-    		        			TextView tv_content = (TextView)((ViewGroup)leftLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_left_content);
-    		        			ImageView img_icon = (ImageView)((ViewGroup)leftLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_left_image);
+    		        			TextView tv_title = leftLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_left_title);
+    		        			TextView tv_content = leftLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_left_content);
+    		        			ImageView img_icon = leftLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_left_image);
     		        			
     		        			tv_title.setText(data.getTitle());
     		        			tv_content.setText(data.getConten());
@@ -526,7 +526,7 @@ public class TWGameAd
     	            		}
     	                	else{
     	                		
-    	                		rightLayout = (View) layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_right_layout);
+    	                		rightLayout = layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_right_layout);
     	                		
     	                		ViewGroup viewParent = (ViewGroup) rightLayout.getParent();
     	            			viewParent.removeView(rightLayout);
@@ -540,7 +540,7 @@ public class TWGameAd
     	        					}
     	        				});
     	            			
-    	            			Button closeBtn = (Button)((ViewGroup)rightLayout).findViewById(com.valvizo.pvz2cthd360.R.id.right_close);
+    	            			Button closeBtn = rightLayout.findViewById(com.valvizo.pvz2cthd360.R.id.right_close);
     		        			closeBtn.setOnClickListener(new View.OnClickListener() {
     								
     								@Override
@@ -549,9 +549,9 @@ public class TWGameAd
     								}
     							});
     		        			
-    		        			TextView tv_title = (TextView)((ViewGroup)rightLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_right_title);
-    		        			TextView tv_content = (TextView)((ViewGroup)rightLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_right_content);
-    		        			ImageView img_icon = (ImageView)((ViewGroup)rightLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_right_image);
+    		        			TextView tv_title = rightLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_right_title);
+    		        			TextView tv_content = rightLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_right_content);
+    		        			ImageView img_icon = rightLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_right_image);
     		        			
     		        			tv_title.setText(data.getTitle());
     		        			tv_content.setText(data.getConten());
@@ -598,7 +598,7 @@ public class TWGameAd
     	                	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
     	                	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
     	                	
-    	                	View centerLayout = (View) layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_layout);
+    	                	View centerLayout = layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_layout);
     	        			ViewGroup viewParent = (ViewGroup) centerLayout.getParent();
     	        			viewParent.removeView(centerLayout);
     	        			
@@ -611,7 +611,7 @@ public class TWGameAd
     	        				}
     	        			});   
     	        			
-    	        			Button closeBtn = (Button)((ViewGroup)centerLayout).findViewById(com.valvizo.pvz2cthd360.R.id.center_close);
+    	        			Button closeBtn = centerLayout.findViewById(com.valvizo.pvz2cthd360.R.id.center_close);
     	        			closeBtn.setOnClickListener(new View.OnClickListener() {
     							
     							@Override
@@ -620,9 +620,9 @@ public class TWGameAd
     							}
     						});
     	        			
-    	        			TextView tv_title = (TextView)((ViewGroup)centerLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_title);
-    	        			TextView tv_content = (TextView)((ViewGroup)centerLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_content);
-    	        			ImageView img_icon = (ImageView)((ViewGroup)centerLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_image);
+    	        			TextView tv_title = centerLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_title);
+    	        			TextView tv_content = centerLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_content);
+    	        			ImageView img_icon = centerLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_image);
     	        			
     	        			tv_title.setText(data.getTitle());
     	        			tv_content.setText(data.getConten());
@@ -641,7 +641,7 @@ public class TWGameAd
     	                	
     	                	// Placement 6 uses the "below" variant of the center layout, with its
     	                	// own close button, text and image ids.
-    	                	View centerLayout = (View) layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_layout_below);
+    	                	View centerLayout = layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_layout_below);
     	        			ViewGroup viewParent = (ViewGroup) centerLayout.getParent();
     	        			viewParent.removeView(centerLayout);
     	        			
@@ -654,7 +654,7 @@ public class TWGameAd
     	        				}
     	        			});   
     	        			
-    	        			Button closeBtn = (Button)((ViewGroup)centerLayout).findViewById(com.valvizo.pvz2cthd360.R.id.center_close_below);
+    	        			Button closeBtn = centerLayout.findViewById(com.valvizo.pvz2cthd360.R.id.center_close_below);
     	        			closeBtn.setOnClickListener(new View.OnClickListener() {
     							
     							@Override
@@ -663,9 +663,9 @@ public class TWGameAd
     							}
     						});
     	        			
-    	        			TextView tv_title = (TextView)((ViewGroup)centerLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_title_below);
-    	        			TextView tv_content = (TextView)((ViewGroup)centerLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_content_below);
-    	        			ImageView img_icon = (ImageView)((ViewGroup)centerLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_image_below);
+    	        			TextView tv_title = centerLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_title_below);
+    	        			TextView tv_content = centerLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_content_below);
+    	        			ImageView img_icon = centerLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_center_image_below);
     	        			
     	        			tv_title.setText(data.getTitle());
     	        			tv_content.setText(data.getConten());
@@ -687,9 +687,9 @@ public class TWGameAd
     	                	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
     	                	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
     	                	
-    	                	View topLayout = (View) layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_type1_layout);
+    	                	View topLayout = layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_type1_layout);
     	        			
-    	        			Button closeBtn = (Button)((ViewGroup)topLayout).findViewById(com.valvizo.pvz2cthd360.R.id.top_close);
+    	        			Button closeBtn = topLayout.findViewById(com.valvizo.pvz2cthd360.R.id.top_close);
     	        			closeBtn.setOnClickListener(new View.OnClickListener() {
     							
     							@Override
@@ -710,9 +710,9 @@ public class TWGameAd
     	    					}
     	    				});
     	    				
-    	    				TextView tv_title = (TextView)((ViewGroup)topLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_title);
-    	        			TextView tv_content = (TextView)((ViewGroup)topLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_content);
-    	        			ImageView img_icon = (ImageView)((ViewGroup)topLayout).findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_image);
+    	    				TextView tv_title = topLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_title);
+    	        			TextView tv_content = topLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_content);
+    	        			ImageView img_icon = topLayout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_top_image);
     	        			
     	        			tv_title.setText(data.getTitle());
     	        			tv_content.setText(data.getConten());

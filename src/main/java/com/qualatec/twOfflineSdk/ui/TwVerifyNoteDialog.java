@@ -91,7 +91,7 @@ public class TwVerifyNoteDialog
         LayoutInflater inflater = LayoutInflater.from(context);
         dialog = getDialog(context);
         dialogView = DeviceUtil.setSDKDialogScreen(DeviceUtil.isLandScape(context), inflater, Resource.getLayout(context, "tw_offline_verify_view_prot"), Resource.getLayout(context, "tw_offline_verify_view_land"));
-        ImageView closeBtn = (ImageView) dialogView.findViewById(Resource.getId(context, "verify_close"));
+        ImageView closeBtn = dialogView.findViewById(Resource.getId(context, "verify_close"));
         if (isMust)
         {
             closeBtn.setVisibility(View.INVISIBLE);
@@ -175,8 +175,8 @@ public class TwVerifyNoteDialog
 
             }
         });
-        et_name = (EditText) dialogView.findViewById(Resource.getId(context, "et_name"));
-        et_sfz = (EditText) dialogView.findViewById(Resource.getId(context, "et_sfz"));
+        et_name = dialogView.findViewById(Resource.getId(context, "et_name"));
+        et_sfz = dialogView.findViewById(Resource.getId(context, "et_sfz"));
 
         dialog.setContentView(dialogView);
 

@@ -146,20 +146,20 @@ public class BBXManager {
             view = View.inflate(mActivity, Resource.getLayout(mActivity, "activity_nativeflash_p"), null);
         }
 
-        FrameLayout nativebg = (FrameLayout) view.findViewById(Resource.getId(mActivity,"nativebg"));
-        ImageView img_icon = (ImageView) view.findViewById(Resource.getId(mActivity,"img_icon"));
+        FrameLayout nativebg = view.findViewById(Resource.getId(mActivity,"nativebg"));
+        ImageView img_icon = view.findViewById(Resource.getId(mActivity,"img_icon"));
         ImageLoader.getInstance().displayImage(imgUrl, img_icon);
-        ImageView imglogo =(ImageView)view.findViewById(Resource.getId(mActivity,"imglogo"));
-        TextView tv_title = (TextView) view.findViewById(Resource.getId(mActivity,"tv_title"));
+        ImageView imglogo = view.findViewById(Resource.getId(mActivity,"imglogo"));
+        TextView tv_title = view.findViewById(Resource.getId(mActivity,"tv_title"));
         tv_title.setText(title);
 
-        TextView tv_content =(TextView)view.findViewById(Resource.getId(mActivity,"tv_content"));
+        TextView tv_content = view.findViewById(Resource.getId(mActivity,"tv_content"));
         tv_content.setText(content);
 
-        TextView tv_onclick = (TextView) view.findViewById(Resource.getId(mActivity,"tv_onclick"));
+        TextView tv_onclick = view.findViewById(Resource.getId(mActivity,"tv_onclick"));
         tv_onclick.setText(btntext);
 
-        tv_close = (TextView) view.findViewById(Resource.getId(mActivity,"tv_close"));
+        tv_close = view.findViewById(Resource.getId(mActivity,"tv_close"));
 
         // The countdown lasts five seconds. The label reads "跳过Ns" while time > 0 and "关闭" once it
         // reaches 0.
@@ -199,7 +199,7 @@ public class BBXManager {
             }
         }).start();
 
-        ImageView img_native = (ImageView) view.findViewById(Resource.getId(mActivity,"img_native"));
+        ImageView img_native = view.findViewById(Resource.getId(mActivity,"img_native"));
         img_native.setOnClickListener(new View.OnClickListener() {
 
             @Override
