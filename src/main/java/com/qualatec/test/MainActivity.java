@@ -59,10 +59,10 @@ public class MainActivity extends Activity {
 						// is ignored without a message.
 						switch (initResultBean.code) {
 						case 4000:
-							Toast.makeText(MainActivity.this, "Init game successful", 1).show();
+							Toast.makeText(MainActivity.this, "Init game successful", Toast.LENGTH_LONG).show();
 							break;
 						case 4001:
-							Toast.makeText(MainActivity.this, "Init game failed ", 1).show();
+							Toast.makeText(MainActivity.this, "Init game failed ", Toast.LENGTH_LONG).show();
 							break;
 						default:
 							break;
@@ -86,16 +86,16 @@ public class MainActivity extends Activity {
 						// Unlisted codes are ignored.
 						switch (loginResultBean.code) {
 						case 3000:
-							Toast.makeText(MainActivity.this, "login success--uid===" + loginResultBean.userId, 0).show();
+							Toast.makeText(MainActivity.this, "login success--uid===" + loginResultBean.userId, Toast.LENGTH_SHORT).show();
 							break;
 						case 3001:
-							Toast.makeText(MainActivity.this, "login failed", 0).show();
+							Toast.makeText(MainActivity.this, "login failed", Toast.LENGTH_SHORT).show();
 							break;
 						case 3002:
-							Toast.makeText(MainActivity.this, "login cancer", 0).show();
+							Toast.makeText(MainActivity.this, "login cancer", Toast.LENGTH_SHORT).show();
 							break;
 						case 3006:
-							Toast.makeText(MainActivity.this, "login success", 0).show();
+							Toast.makeText(MainActivity.this, "login success", Toast.LENGTH_SHORT).show();
 							break;
 						default:
 							break;
@@ -127,16 +127,16 @@ public class MainActivity extends Activity {
 						switch (payResultBean.code) {
 						case 9999:
 							System.err.println("支付成功了----------------");
-							Toast.makeText(MainActivity.this, "successful orderNumber is " + payResultBean.orderId, 1).show();
+							Toast.makeText(MainActivity.this, "successful orderNumber is " + payResultBean.orderId, Toast.LENGTH_LONG).show();
 							break;
 						case 1000:
-							Toast.makeText(MainActivity.this, "failed error msg is " + payResultBean.msg, 1).show();
+							Toast.makeText(MainActivity.this, "failed error msg is " + payResultBean.msg, Toast.LENGTH_LONG).show();
 							break;
 						case 2000:
-							Toast.makeText(MainActivity.this, "cancer orderNumber is " + payResultBean.orderId, 1).show();
+							Toast.makeText(MainActivity.this, "cancer orderNumber is " + payResultBean.orderId, Toast.LENGTH_LONG).show();
 							break;
 						default:
-							Toast.makeText(MainActivity.this, "failed error msg is " + payResultBean.msg, 1).show();
+							Toast.makeText(MainActivity.this, "failed error msg is " + payResultBean.msg, Toast.LENGTH_LONG).show();
 							break;
 						}
 
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
 							System.out.println(msgJson.toString());
 							// Every entry is printed, but only entries with type 1 are toasted.
 							if (msgJson.getInt("type") == 1) {
-								Toast.makeText(MainActivity.this, "declareMsg is " + msgJson.getString("msg"), 0).show();
+								Toast.makeText(MainActivity.this, "declareMsg is " + msgJson.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (JSONException e) {
@@ -185,12 +185,12 @@ public class MainActivity extends Activity {
 						// do nothing.
 						switch (exitResultBean.code) {
 							case 5000:
-								Toast.makeText(MainActivity.this, "User exited games", 1).show();
+								Toast.makeText(MainActivity.this, "User exited games", Toast.LENGTH_LONG).show();
 								System.exit(0);
 								MainActivity.this.finish();
 								break;
 							case 5001:
-								Toast.makeText(MainActivity.this, "User canceled exit ", 1).show();
+								Toast.makeText(MainActivity.this, "User canceled exit ", Toast.LENGTH_LONG).show();
 								break;
 							default:
 								break;

@@ -78,19 +78,19 @@ public class MainActivity extends Activity {
                             // userInfo and certification run only after a 4000 result, so a failed
                             // or unknown init never opens certification.
                             case 4000:
-                                Toast.makeText(MainActivity.this, "Init game successful", 1).show();
+                                Toast.makeText(MainActivity.this, "Init game successful", Toast.LENGTH_LONG).show();
                                 TwOfflineSDK.userInfo(MainActivity.this, "1024", "1024", "1024");
                                 TwOfflineSDK.openCertification(MainActivity.this, new CertificationCallback() {
                                     @Override
                                     public void verifyFinished(boolean isVerified, boolean isYoung) {
                                         // The two flags are reported independently: whether the
                                         // user is verified and whether the user is a minor.
-                                        Toast.makeText(MainActivity.this, (isVerified ? "isVerified" : "not verified") + " " + (isYoung ? "是未成年人" : "是成年人"), 1).show();
+                                        Toast.makeText(MainActivity.this, (isVerified ? "isVerified" : "not verified") + " " + (isYoung ? "是未成年人" : "是成年人"), Toast.LENGTH_LONG).show();
                                     }
                                 });
                                 break;
                             case 4001:
-                                Toast.makeText(MainActivity.this, "Init game failed ", 1).show();
+                                Toast.makeText(MainActivity.this, "Init game failed ", Toast.LENGTH_LONG).show();
                                 break;
                             default:
                                 break;
@@ -113,16 +113,16 @@ public class MainActivity extends Activity {
                         // Unlisted codes are ignored.
                         switch (loginResultBean.code) {
                             case 3000:
-                                Toast.makeText(MainActivity.this, "login success--uid===" + loginResultBean.userId, 0).show();
+                                Toast.makeText(MainActivity.this, "login success--uid===" + loginResultBean.userId, Toast.LENGTH_SHORT).show();
                                 break;
                             case 3001:
-                                Toast.makeText(MainActivity.this, "login failed", 0).show();
+                                Toast.makeText(MainActivity.this, "login failed", Toast.LENGTH_SHORT).show();
                                 break;
                             case 3002:
-                                Toast.makeText(MainActivity.this, "login cancer", 0).show();
+                                Toast.makeText(MainActivity.this, "login cancer", Toast.LENGTH_SHORT).show();
                                 break;
                             case 3006:
-                                Toast.makeText(MainActivity.this, "login success", 0).show();
+                                Toast.makeText(MainActivity.this, "login success", Toast.LENGTH_SHORT).show();
                                 break;
                             default:
                                 break;
@@ -155,16 +155,16 @@ public class MainActivity extends Activity {
                         switch (payResultBean.code) {
                             case 9999:
                                 System.err.println("支付成功了----------------");
-                                Toast.makeText(MainActivity.this, "successful orderNumber is " + payResultBean.orderId, 1).show();
+                                Toast.makeText(MainActivity.this, "successful orderNumber is " + payResultBean.orderId, Toast.LENGTH_LONG).show();
                                 break;
                             case 1000:
-                                Toast.makeText(MainActivity.this, "failed error msg is " + payResultBean.msg, 1).show();
+                                Toast.makeText(MainActivity.this, "failed error msg is " + payResultBean.msg, Toast.LENGTH_LONG).show();
                                 break;
                             case 2000:
-                                Toast.makeText(MainActivity.this, "cancer orderNumber is " + payResultBean.orderId, 1).show();
+                                Toast.makeText(MainActivity.this, "cancer orderNumber is " + payResultBean.orderId, Toast.LENGTH_LONG).show();
                                 break;
                             default:
-                                Toast.makeText(MainActivity.this, "failed error msg is " + payResultBean.msg, 1).show();
+                                Toast.makeText(MainActivity.this, "failed error msg is " + payResultBean.msg, Toast.LENGTH_LONG).show();
                                 break;
                         }
 
@@ -201,7 +201,7 @@ public class MainActivity extends Activity {
                                     String orderNumber = entry.getValue().orderNumber;
                                     Toast.makeText(MainActivity.this,
                                         "successful payCode is:" + payCode + " orderTime is:"
-                                            + orderTime, 1).show();
+                                            + orderTime, Toast.LENGTH_LONG).show();
                                 }
                                 break;
 
@@ -231,12 +231,12 @@ public class MainActivity extends Activity {
                         // nothing.
                         switch (exitResultBean.code) {
                             case 5000:
-                                Toast.makeText(MainActivity.this, "User exited games", 1).show();
+                                Toast.makeText(MainActivity.this, "User exited games", Toast.LENGTH_LONG).show();
                                 System.exit(0);
                                 MainActivity.this.finish();
                                 break;
                             case 5001:
-                                Toast.makeText(MainActivity.this, "User canceled exit ", 1).show();
+                                Toast.makeText(MainActivity.this, "User canceled exit ", Toast.LENGTH_LONG).show();
                                 break;
                             default:
                                 break;

@@ -1,5 +1,6 @@
 package com.qualatec.twgame;
 
+import com.qualatec.twgame.Param.GameConstant;
 import com.qualatec.twgame.callback.ScreenCallback;
 import com.qualatec.twgame.sdk.TwGameSDKImpl;
 
@@ -11,6 +12,6 @@ final class ScreenRunnable implements Runnable {
     }
     @Override
     public void run() {
-        TwGameSDKImpl.showScreenView(callback, 1);
+        TwGameSDKImpl.showScreenView(callback, GameConstant.SCREENVIEWPOSITION_INIT);
     }
 }

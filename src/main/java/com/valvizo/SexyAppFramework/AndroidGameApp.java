@@ -686,7 +686,7 @@ public class AndroidGameApp
 		// getRealSize includes system decoration areas and exists from API 17. The
 		// NoSuchMethodError catch falls back to getWidth and getHeight if the method is absent at
 		// run time.
-		if (android.os.Build.VERSION.SDK_INT >= 17)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			try{
 				disp.getRealSize(size);

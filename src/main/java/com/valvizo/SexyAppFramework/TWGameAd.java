@@ -289,21 +289,21 @@ public class TWGameAd
 		// number through.
 		int twId = 0;  
 		switch(placement_id){
-		case 1: twId = GameConstant.NATIVE_BANNER_FIGHT_Begin_PVZ; //预案 局内关卡按钮上（底部宽大）
+		case BANNER_SELECT_LEVEL: twId = GameConstant.NATIVE_BANNER_FIGHT_Begin_PVZ; //预案 局内关卡按钮上（底部宽大）
 			break;
-		case 2: twId = GameConstant.NATIVE_BANNER_FIGHTING_PVZ; // 预案 排行入口及tips下（上部窄大）
+		case BANNER_BOARD_TOP: twId = GameConstant.NATIVE_BANNER_FIGHTING_PVZ; // 预案 排行入口及tips下（上部窄大）
 			break;
-		case 3: twId = GameConstant.NATIVE_BANNER_FIGHT_RESULT_PVZ;//预案 胜利或失败界面及继续界面（中央）
+		case BANNER_FIGHT_FINISH: twId = GameConstant.NATIVE_BANNER_FIGHT_RESULT_PVZ;//预案 胜利或失败界面及继续界面（中央）
 			break;
-		case 4: twId = GameConstant.NATIVE_BANNER_H5GAME_LR_PVZ;
+		case BANNER_H5_LEFT: twId = GameConstant.NATIVE_BANNER_H5GAME_LR_PVZ;
 			break;
-		case 5: twId = GameConstant.NATIVE_BANNER_H5GAME_R_PVZ;//预案 左下右下(全局)（两侧大）
+		case BANNER_H5_RIGHT: twId = GameConstant.NATIVE_BANNER_H5GAME_R_PVZ;//预案 左下右下(全局)（两侧大）
 			break;
-		case 6: twId = GameConstant.NATIVE_BANNER_FLOAT_CHEST_PVZ;//预案 宝箱入口（中小）
+		case BANNER_AD_BOX: twId = GameConstant.NATIVE_BANNER_FLOAT_CHEST_PVZ;//预案 宝箱入口（中小）
 			break;
-		case 61: twId = 61;
+		case BANNER_AD_WORLD_SELECT: twId = BANNER_AD_WORLD_SELECT;
 			break;
-		case 62: twId = 62;
+		case BANNER_AD_BATTLE_STATEMENT: twId = BANNER_AD_BATTLE_STATEMENT;
 			break;
 		// Unknown ids return before any request, so Native_BannerLoad is never called for them.
 		default: return;
@@ -351,7 +351,7 @@ public class TWGameAd
             		ViewGroup.LayoutParams rlp;
             		
             		switch(id){
-                	case 1://bottom
+                	case BANNER_SELECT_LEVEL://bottom
                 		// Builds and adds the view only once per placement. A repeated show while
                 		// it is on screen just reports exposure again.
                 		if(viewMap.get(id) == null){
@@ -398,7 +398,7 @@ public class TWGameAd
     	        			mainActivity.addContentView(viewMap.get(id), rlp);
     					}
                 		break;
-                	case 2://top
+                	case BANNER_BOARD_TOP://top
                 		if(viewMap.get(id) == null){
                         	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
                         	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
@@ -476,8 +476,8 @@ public class TWGameAd
                         	mainActivity.addContentView(viewMap.get(id), rlp);
     					}
                 		break;
-                	case 4://left
-                	case 5://right
+                	case BANNER_H5_LEFT://left
+                	case BANNER_H5_RIGHT://right
                 		if(viewMap.get(id) == null){
     	                	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
     	                	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
@@ -487,7 +487,7 @@ public class TWGameAd
     	                	
     	                	// Placements 4 and 5 share this case but take the left and right views
     	                	// from the same inflated layout.
-    	                	if(id == 4){
+    	                	if(id == BANNER_H5_LEFT){
     	                		leftLayout = layout.findViewById(com.valvizo.pvz2cthd360.R.id.tw_ad_banner_left_layout);
     	                		
     	                		ViewGroup viewParent = (ViewGroup) leftLayout.getParent();
@@ -593,7 +593,7 @@ public class TWGameAd
         			NativeData data = adsData.get(id);
             		Activity mainActivity = SexyAppFrameworkActivity.instance();
             		switch(id){
-                	case 3://center
+                	case BANNER_FIGHT_FINISH://center
                 		if(viewMap.get(id) == null){
     	                	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
     	                	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
@@ -634,7 +634,7 @@ public class TWGameAd
     	        			mainActivity.addContentView(viewMap.get(id), rlp);
     					}
                 		break;
-                	case 6://box
+                	case BANNER_AD_BOX://box
                 		if(viewMap.get(id) == null){
     	                	LayoutInflater inflater = LayoutInflater.from(mainActivity.getApplicationContext());
     	                	View layout = inflater.inflate(com.valvizo.pvz2cthd360.R.layout.tw_ad_banner, null);
@@ -677,8 +677,8 @@ public class TWGameAd
     	        			mainActivity.addContentView(viewMap.get(id), rlp);
     					}
                 		break;
-                	case 61://world select banner
-                	case 62://battle statement banner
+                	case BANNER_AD_WORLD_SELECT://world select banner
+                	case BANNER_AD_BATTLE_STATEMENT://battle statement banner
                 		Log.i("BANNER_AD_WORLD_SELECT BANNER_AD_BATTLE_STATEMENT " , "ShowBanner2 id : " + id);
                 		// 61 and 62 inflate the same layout separately, so each placement gets its
                 		// own view and map entry. Their background is fixed and does not depend on

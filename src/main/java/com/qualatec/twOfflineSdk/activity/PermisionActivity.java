@@ -39,7 +39,7 @@ public class PermisionActivity extends Activity {
         } else {
             // API 23 and above grant permissions at runtime. Older versions already hold them from
             // install.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionManager.checkAndRequestPermissions(this, new CheckPermissionCallback() {
                     @Override
                     public void checkFinished() {
@@ -67,9 +67,8 @@ public class PermisionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 100 is handled here. It has to match the code PermissionManager
-        // requests with.
-        if (requestCode == 100) {
+        // Only the request code that PermissionManager requests with is handled here.
+        if (requestCode == PermissionManager.REQUEST_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!PermissionManager.hasNecessaryPMSGranted(this)) {
                     if (permissions.length > 0) {

@@ -10,7 +10,7 @@ import com.qualatec.twOfflineSdk.callback.CheckPermissionCallback;
 /** The SDK needs storage; everything else is asked for by the app itself. */
 public class PermissionManager {
     /** PermisionActivity handles results of this request code (100). */
-    private static final int REQUEST_CODE = 100;
+    public static final int REQUEST_CODE = 100;
     private static final String NECESSARY = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     private static CheckPermissionCallback pendingCallback;

@@ -242,7 +242,7 @@ public class BBXManager {
     public static void initImageLoader(Activity activity) {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(activity);
         config.threadPoolSize(5);
-        config.threadPriority(3);
+        config.threadPriority(Thread.NORM_PRIORITY - 2);
         config.denyCacheImageMultipleSizesInMemory();
         // With LIFO order, the most recently requested images load first.
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
