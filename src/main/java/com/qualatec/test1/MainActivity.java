@@ -198,7 +198,6 @@ public class MainActivity extends Activity {
                                         + entry.getValue());
                                     String orderTime = entry.getKey();
                                     String payCode = entry.getValue().payCode;
-                                    String orderNumber = entry.getValue().orderNumber;
                                     Toast.makeText(MainActivity.this,
                                         "successful payCode is:" + payCode + " orderTime is:"
                                             + orderTime, Toast.LENGTH_LONG).show();

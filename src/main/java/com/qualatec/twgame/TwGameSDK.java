@@ -223,7 +223,7 @@ public class TwGameSDK
 	 * @param callback 回调函数
 	 */
 
-	public static void showNativeAD(NativeCallback callback, int nativePosition)
+	public static void showNativeAD(final NativeCallback callback, final int nativePosition)
 	{
 		LogUtils.i("调用获取原生广告数据接口!" + nativePosition);
 		final Activity context = mContext;
@@ -232,13 +232,11 @@ public class TwGameSDK
 			LogUtils.w("mContext is null ");
 			return;
 		}
-		final NativeCallback tempCallback = callback;
-		final int tempNativePosition = nativePosition;
 		context.runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
-				TwGameSDKImpl.showNativeAd(tempCallback, tempNativePosition);
+				TwGameSDKImpl.showNativeAd(callback, nativePosition);
 			}
 		});
 	}

@@ -284,15 +284,13 @@ public class AndroidGameApp
 
 	public String Util_GetUUIDString()
 	{
-		String uuid = UUID.randomUUID().toString();
-		return uuid;
+		return UUID.randomUUID().toString();
 	}	
 	
 	public long Util_GetElapsedRealtime()
 	{
 		// Milliseconds since boot truncated to whole seconds, e.g. 125,900 ms gives 125.
-		long elapse = (long)(SystemClock.elapsedRealtime() /1000); 
-		return elapse;
+		return SystemClock.elapsedRealtime() / 1000;
 	}	
 		
 	
@@ -542,8 +540,7 @@ public class AndroidGameApp
 		float scale = mGLView.getResources().getDisplayMetrics().density;
 		// Truncates toward zero, e.g. 15 dip at density 1.5 gives 22 px, and at density 2.0 gives
 		// 30 px.
-		int screenPx = (int)(dip * scale);
-		return screenPx;
+		return (int)(dip * scale);
 	}
 	
     private void UI_ShowAlertDialog(final String i_title, final String i_msg, final String i_ok, final boolean i_exitApp)
@@ -812,8 +809,7 @@ public class AndroidGameApp
     private boolean Device_IsKeyboardShowing(boolean bIncludeHardKeyboard)
     {
     	InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-    	boolean is_accepting_text = imm.isAcceptingText();	
-    	return is_accepting_text;
+    	return imm.isAcceptingText();
     }
     
     private boolean Device_ShowKeyboard()
@@ -1343,14 +1339,12 @@ public class AndroidGameApp
 	
 	public String Diag_GetDeviceMODEL()
 	{
-		String model = android.os.Build.MODEL;  
-		return model;
+		return android.os.Build.MODEL;
 	}
 	
 	public String Diag_GetDeviceBRAND()
 	{
-		String brand = android.os.Build.BRAND;
-		return brand;
+		return android.os.Build.BRAND;
 	}
 
 	public boolean Diag_HasNotchInScreen(int type)

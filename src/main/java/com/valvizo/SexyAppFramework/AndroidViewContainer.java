@@ -61,10 +61,8 @@ public class AndroidViewContainer extends RelativeLayout {
 		mWidth = metrics.widthPixels;
 		mHeight = metrics.heightPixels; // 当前屏幕高度
 		
-		String mWidth_str = String.valueOf(mWidth);
-		String mHeight_str = String.valueOf(mHeight);
-		Log.i("ViewContainer", mWidth_str);
-		Log.i("ViewContainer", mHeight_str);
+		Log.i("ViewContainer", String.valueOf(mWidth));
+		Log.i("ViewContainer", String.valueOf(mHeight));
 		
 		mViewMaxWidth = 1869;
 		mViewMaxHeight = 1561;
@@ -72,10 +70,8 @@ public class AndroidViewContainer extends RelativeLayout {
 		mCurrentViewHeight = mViewMaxHeight * mHeight / mScreenMaxHeight;    //设置初始View大小
 		mCurrentViewWidth = mCurrentViewHeight * mViewMaxWidth / mViewMaxHeight;
 		
-		String mCurrentViewWidth_str = String.valueOf(mCurrentViewWidth);
-		String mCurrentViewHeight_str = String.valueOf(mCurrentViewHeight);
-		Log.i("ViewContainer", mCurrentViewWidth_str);
-		Log.i("ViewContainer", mCurrentViewHeight_str);
+		Log.i("ViewContainer", String.valueOf(mCurrentViewWidth));
+		Log.i("ViewContainer", String.valueOf(mCurrentViewHeight));
 
 		LayoutParams lp = new LayoutParams(mCurrentViewWidth, mCurrentViewHeight);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -83,46 +79,38 @@ public class AndroidViewContainer extends RelativeLayout {
 	}
 
 	public void PassCallSettlement(String callbackKey, int AccScore) {
-		String accScore = String.valueOf(AccScore);
-		
-		StringBuffer localStringBuffer = new StringBuffer();
-		String finalStr = localStringBuffer.append("javascript:native_call_js('").append(jsStringContent(callbackKey)).append("','").append(accScore).append("')").toString();
+		String finalStr = new StringBuffer().append("javascript:native_call_js('").append(jsStringContent(callbackKey)).append("','").append(AccScore).append("')").toString();
 		
 		Log.i("CallSettlement", finalStr);
 		webView.loadUrl(finalStr);  
     }
 	
 	public void PassCallLottery(String callbackKey, int errorCode, int id, int quantity){
-		StringBuffer localStringBuffer = new StringBuffer();
-		String finalStr = localStringBuffer.append("javascript:native_call_js('").append(jsStringContent(callbackKey)).append("','").append(errorCode).append("','").append(id).append("','").append(quantity).append("')").toString();
+		String finalStr = new StringBuffer().append("javascript:native_call_js('").append(jsStringContent(callbackKey)).append("','").append(errorCode).append("','").append(id).append("','").append(quantity).append("')").toString();
 		Log.i("CallLottery", finalStr);
 		webView.loadUrl(finalStr);
 	}
 	
 	public void PassCallScoreStoreInfo(String callbackKey, String info){
-		StringBuffer localStringBuffer = new StringBuffer();
-		String finalStr = localStringBuffer.append("javascript:native_call_js('").append(jsStringContent(callbackKey)).append("','").append(jsStringContent(info)).append("')").toString();
+		String finalStr = new StringBuffer().append("javascript:native_call_js('").append(jsStringContent(callbackKey)).append("','").append(jsStringContent(info)).append("')").toString();
 		Log.i("CallScoreStoreInfo", finalStr);
 		webView.loadUrl(finalStr);
 	}
 	
 	public void PassCallScoreStoreBuy(String callbackKey, int errorCode){
-		StringBuffer localStringBuffer = new StringBuffer();
-		String finalStr = localStringBuffer.append("javascript:native_call_js('").append(jsStringContent(callbackKey)).append("','").append(errorCode).append("')").toString();
+		String finalStr = new StringBuffer().append("javascript:native_call_js('").append(jsStringContent(callbackKey)).append("','").append(errorCode).append("')").toString();
 		Log.i("CallScoreStoreBuy", finalStr);
 		webView.loadUrl(finalStr);
 	}
 
 	public void PassCallConsumeCash(String callbackKey, int result){
-		StringBuffer localStringBuffer = new StringBuffer();
-		String finalStr = localStringBuffer.append("javascript:native_call_js('").append(jsStringContent(callbackKey)).append("','").append(result).append("')").toString();
+		String finalStr = new StringBuffer().append("javascript:native_call_js('").append(jsStringContent(callbackKey)).append("','").append(result).append("')").toString();
 		Log.i("CallConsumeCash", finalStr);
 		webView.loadUrl(finalStr);
 	}
 	
 	public void PassCallAddPlayTimes(String callbackKey, int result){
-		StringBuffer localStringBuffer = new StringBuffer();
-		String finalStr = localStringBuffer.append("javascript:native_call_js('").append(jsStringContent(callbackKey)).append("','").append(result).append("')").toString();
+		String finalStr = new StringBuffer().append("javascript:native_call_js('").append(jsStringContent(callbackKey)).append("','").append(result).append("')").toString();
 		Log.i("CallAddPlayTimes", finalStr);
 		webView.loadUrl(finalStr);
 	}

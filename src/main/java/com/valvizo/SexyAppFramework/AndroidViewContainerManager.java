@@ -29,9 +29,8 @@ public class AndroidViewContainerManager {
     }
 	
 	public void PassCallSettlement(String callbackKey, int AccScore) {
-		String accScore = String.valueOf(AccScore);
 		Log.i("CallSettlement", callbackKey);
-		Log.i("CallSettlement", accScore);
+		Log.i("CallSettlement", String.valueOf(AccScore));
 		this.container.PassCallSettlement(callbackKey, AccScore);
     }
 	

@@ -284,11 +284,11 @@ public class TWGameAd
 	}
 	
 	//加载Banner广告
-	public void LoadBanner(int placement_id){	
+	public void LoadBanner(final int id){	
 		// Maps the game placement id to the SDK banner id. Placements 61 and 62 pass their own
 		// number through.
 		int twId = 0;  
-		switch(placement_id){
+		switch(id){
 		case BANNER_SELECT_LEVEL: twId = GameConstant.NATIVE_BANNER_FIGHT_Begin_PVZ; //预案 局内关卡按钮上（底部宽大）
 			break;
 		case BANNER_BOARD_TOP: twId = GameConstant.NATIVE_BANNER_FIGHTING_PVZ; // 预案 排行入口及tips下（上部窄大）
@@ -310,7 +310,6 @@ public class TWGameAd
 		}
 		
 		// The game placement id, not twId, is used for the adsData key and the native report.
-		final int id = placement_id;
 		TwGameSDK.showNativeAD(new NativeCallback(){
 			@Override
 			public void resultData(String data)
@@ -333,11 +332,10 @@ public class TWGameAd
 	}
 	
 	//加载上小，下小，左下右下
-	public void ShowBanner1(int placement_id,final String world){
+	public void ShowBanner1(final int id,final String world){
 		// Handles placements 1, 2, 4 and 5. Placements 3, 6, 61 and 62 are handled by ShowBanner2.
 		// Data comes from the last LoadBanner result for the id.
-		Log.i("AdCheck","ShowBanner1 id : " + placement_id + " world : " + world);
-		final int id = placement_id;
+		Log.i("AdCheck","ShowBanner1 id : " + id + " world : " + world);
 		// All view work runs on the UI thread. Shows and closes posted from here run in the order
 		// they were posted.
 		SexyAppFrameworkActivity.instance().runOnUiThread(new Runnable() {
@@ -582,10 +580,9 @@ public class TWGameAd
 	}
 	
 	//加载宝箱，中小，中大
-	public void ShowBanner2(int placement_id){
+	public void ShowBanner2(final int id){
 		// Handles placements 3, 6, 61 and 62, following the same build-once, detach, add and
 		// expose steps as ShowBanner1.
-		final int id = placement_id;
 		SexyAppFrameworkActivity.instance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -742,11 +739,10 @@ public class TWGameAd
 	}
 	
 	//关闭Banner广告
-	public void CloseBanner(int placement_id){
+	public void CloseBanner(final int id){
 		// Also called from each banner's close button. Runs on the UI thread after any show posted
 		// earlier.
-		Log.i("AdCheck","CloseBanner id : " + placement_id);
-		final int id = placement_id;
+		Log.i("AdCheck","CloseBanner id : " + id);
 		SexyAppFrameworkActivity.instance().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -41,12 +41,10 @@ public class WechatPlatform {
         webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
 
-        String content = "赶快进入摩登世界领取分享福利，开启您的时空穿梭之旅吧！";
-        msg.description = content;
-        String temp = "wechaticon.png";
+        msg.description = "赶快进入摩登世界领取分享福利，开启您的时空穿梭之旅吧！";
         Bitmap thumb = null;
         try{
-            InputStream stream = SexyAppFrameworkActivity.instance().getAssets().open(temp);
+            InputStream stream = SexyAppFrameworkActivity.instance().getAssets().open("wechaticon.png");
             thumb = BitmapFactory.decodeStream(stream);
             stream.close();
             msg.setThumbImage(thumb);

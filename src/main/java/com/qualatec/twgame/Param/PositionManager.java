@@ -106,8 +106,7 @@ public class PositionManager {
      */
     private static void parsePsets(Psets pset) {
         if (StringUtils.isStrValid(pset.getTw_pids())){
-            String[] s = pset.getTw_pids().split(",");
-            pset.setPidList(Arrays.asList(s));
+            pset.setPidList(Arrays.asList(pset.getTw_pids().split(",")));
         }
     }
 
