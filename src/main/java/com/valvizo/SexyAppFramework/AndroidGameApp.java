@@ -383,11 +383,11 @@ public class AndroidGameApp
     	}
     }
     
-    public void setStartUrl(String $startUrl)
+    public void setStartUrl(String startUrl)
     {
 		if (DEBUG)
 			Log.i("Game", "setStartUrl - Native_setStartUrl");
-    	Native_setStartUrl($startUrl);
+    	Native_setStartUrl(startUrl);
     }
     
     public void setEditText(String strText)
@@ -1409,9 +1409,9 @@ public class AndroidGameApp
 	public int Diag_GetSwitchOpen()
 	{	
 		 // A missing setting reads as 0.
-		 int mIsNotchSwitchOpen = Settings.Secure.getInt(mActivity.getApplicationContext().getContentResolver(), "display_notch_status", 0);
-		Log.e("display_notch_status","display_notch_status result = "+mIsNotchSwitchOpen);
-		return mIsNotchSwitchOpen;
+		 int notchSwitchOpen = Settings.Secure.getInt(mActivity.getApplicationContext().getContentResolver(), "display_notch_status", 0);
+		Log.e("display_notch_status","display_notch_status result = "+notchSwitchOpen);
+		return notchSwitchOpen;
 	}
 
 	public int[] Diag_GetNotchSize()

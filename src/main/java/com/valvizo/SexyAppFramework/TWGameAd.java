@@ -315,11 +315,11 @@ public class TWGameAd
 			public void resultData(String data)
 			{
 				Gson gson = new Gson();
-				NativeData mData = gson.fromJson(data, NativeData.class);
+				NativeData nativeData = gson.fromJson(data, NativeData.class);
 				// Stored before the code check, so a failed load still replaces any earlier data
 				// for this id.
-				adsData.put(id, mData);
-				if(mData.getCode().equals(GameConstant.NATIVEDATA_CODE_TRUE)){
+				adsData.put(id, nativeData);
+				if(nativeData.getCode().equals(GameConstant.NATIVEDATA_CODE_TRUE)){
 					Log.i("TwGameAd","Load Banner success");
 					Native_BannerLoad(true, id);
 				}

@@ -73,7 +73,7 @@ public class PermisionActivity extends Activity {
                 if (!PermissionManager.hasNecessaryPMSGranted(this)) {
                     if (permissions.length > 0) {
                         shouldShowRequestPermissionRationale(permissions[0]);
-                        showDialogTipUserGoToAppSettting();
+                        showDialogTipUserGoToAppSetting();
                     }
                 } else {
                     Toast.makeText(this, "权限获取成功", Toast.LENGTH_SHORT).show();
@@ -84,7 +84,7 @@ public class PermisionActivity extends Activity {
         }
     }
 
-    private void showDialogTipUserGoToAppSettting(){
+    private void showDialogTipUserGoToAppSetting(){
         dialog = new AlertDialog.Builder(this).setTitle("存储权限不可用")
                 .setMessage("请在-应用设置-权限-中，允许使用存储权限来保存用户数据")
                 .setPositiveButton("立即开启", new DialogInterface.OnClickListener() {
@@ -122,7 +122,7 @@ public class PermisionActivity extends Activity {
                 // granting them. In that case the dialog is shown again.
                 if (!PermissionManager.hasNecessaryPMSGranted(this)) {
                     LogUtils.i("提示用户应该去应用设置界面手动开启权限");
-                    showDialogTipUserGoToAppSettting();
+                    showDialogTipUserGoToAppSetting();
 
                 } else {
                     if (dialog != null && dialog.isShowing()) {

@@ -64,16 +64,16 @@ public class TwVerifyNoteDialog
         this.context = context;
     }
 
-    private static TwVerifyNoteDialog serviceNoteDialog = null;
+    private static TwVerifyNoteDialog verifyNoteDialog = null;
 
 
     public static TwVerifyNoteDialog getTwVerifyNoteDialog(Activity context)
     {
-        if (serviceNoteDialog == null || serviceNoteDialog.context != context)
+        if (verifyNoteDialog == null || verifyNoteDialog.context != context)
         {
-            serviceNoteDialog = new TwVerifyNoteDialog(context);
+            verifyNoteDialog = new TwVerifyNoteDialog(context);
         }
-        return serviceNoteDialog;
+        return verifyNoteDialog;
     }
 
     private Dialog getDialog(Context context)
@@ -181,21 +181,21 @@ public class TwVerifyNoteDialog
         dialog.setContentView(dialogView);
 
         Window dialogWindow = dialog.getWindow();
-        WindowManager m = context.getWindowManager();
-        Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        WindowManager windowManager = context.getWindowManager();
+        Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
+        WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         if (DeviceUtil.isLandScape(context))
         {
-            p.height = (int) (d.getHeight() * 0.7); // 高度设置为屏幕的0.7
-            p.width = (int) (d.getWidth() * 0.5); // 宽度设置为屏幕的0.5
+            params.height = (int) (display.getHeight() * 0.7); // 高度设置为屏幕的0.7
+            params.width = (int) (display.getWidth() * 0.5); // 宽度设置为屏幕的0.5
         }
         else
         {
-            p.height = (int) (d.getHeight() * 0.5); // 高度设置为屏幕的0.5
-            p.width = (int) (d.getWidth() * 0.7); // 宽度设置为屏幕的0.7
+            params.height = (int) (display.getHeight() * 0.5); // 高度设置为屏幕的0.5
+            params.width = (int) (display.getWidth() * 0.7); // 宽度设置为屏幕的0.7
         }
 
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(params);
         dialog.show();
         dialog.setCancelable(false);
     }

@@ -38,7 +38,7 @@ public class PositionManager {
      * Resets nothing: the two maps are created once and afterwards only replaced or added to.
      * Positions absent from this config keep their earlier entries.
      */
-    public static void parsePosition(AggregationAdvertisingConfig mag, AbTestResponseVo abTestResponseVo) {
+    public static void parsePosition(AggregationAdvertisingConfig config, AbTestResponseVo abTestResponseVo) {
         if(positionVoMap == null){
             positionVoMap = new HashMap<>();
         }
@@ -61,14 +61,14 @@ public class PositionManager {
         if(!abTestResponseVo.getCode().equals("0") || abTestResponseVo.getData().size()==0)
             return;
 
-        for (String pid:mag.getPosition().keySet()){
+        for (String pid:config.getPosition().keySet()){
             PositionVo positionVo = new PositionVo();
             positionVo.setTw_pid(pid);
-            positionVo.setDsps(mag.getPosition().get(pid));
-            if (mag.getDisplaytimeconfig().getPsets() != null){
+            positionVo.setDsps(config.getPosition().get(pid));
+            if (config.getDisplaytimeconfig().getPsets() != null){
                 // Each non-matching pset writes the default time. The first matching pset
                 // overwrites it and stops the loop. An empty pset list leaves displayTime unset.
-                for (Psets pset:mag.getDisplaytimeconfig().getPsets()){
+                for (Psets pset:config.getDisplaytimeconfig().getPsets()){
                     // Re-splits on every pass, so pidList always reflects the current tw_pids
                     // string.
                     parsePsets(pset);
@@ -77,11 +77,11 @@ public class PositionManager {
                         positionVo.setPsets(pset);
                         break;
                     }else {
-                        positionVo.setDisplayTime(mag.getDisplaytimeconfig().getDefaultTime());
+                        positionVo.setDisplayTime(config.getDisplaytimeconfig().getDefaultTime());
                     }
                 }
             }else {
-                positionVo.setDisplayTime(mag.getDisplaytimeconfig().getDefaultTime());
+                positionVo.setDisplayTime(config.getDisplaytimeconfig().getDefaultTime());
             }
 
 

@@ -60,7 +60,7 @@ public class BBXManager {
      * Load and show are one step: onLoaded calls WinLib.show at once. mActivity must already be
      * set by bbxInit.
      */
-    public static void showRewareded(String rewardId, final MediaCallback callback) {
+    public static void showRewarded(String rewardId, final MediaCallback callback) {
         Setting settings = new Setting(mActivity, 3, rewardId, new IRewardAdListener() {
             @Override
             public void onError(String message) {
@@ -134,32 +134,32 @@ public class BBXManager {
      * view and tv_close are static, so a second dialog redirects the countdown label to the newest
      * view.
      */
-    public static void oncreateDialog(final Activity mActivity, String imgUrl,String title, String content,String btntext,final Setting nativeset) {
+    public static void oncreateDialog(final Activity activity, String imgUrl,String title, String content,String btntext,final Setting nativeset) {
 
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity, Resource.getStyle(mActivity, "tw_ad_BaseDialog"));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, Resource.getStyle(activity, "tw_ad_BaseDialog"));
 
-        if(Tools.isLandScape(mActivity))
+        if(Tools.isLandScape(activity))
         {
-            view = View.inflate(mActivity, Resource.getLayout(mActivity, "activity_nativeflash_l"), null);
+            view = View.inflate(activity, Resource.getLayout(activity, "activity_nativeflash_l"), null);
         }else
         {
-            view = View.inflate(mActivity, Resource.getLayout(mActivity, "activity_nativeflash_p"), null);
+            view = View.inflate(activity, Resource.getLayout(activity, "activity_nativeflash_p"), null);
         }
 
-        FrameLayout nativebg = view.findViewById(Resource.getId(mActivity,"nativebg"));
-        ImageView img_icon = view.findViewById(Resource.getId(mActivity,"img_icon"));
+        FrameLayout nativebg = view.findViewById(Resource.getId(activity,"nativebg"));
+        ImageView img_icon = view.findViewById(Resource.getId(activity,"img_icon"));
         ImageLoader.getInstance().displayImage(imgUrl, img_icon);
-        ImageView imglogo = view.findViewById(Resource.getId(mActivity,"imglogo"));
-        TextView tv_title = view.findViewById(Resource.getId(mActivity,"tv_title"));
+        ImageView imglogo = view.findViewById(Resource.getId(activity,"imglogo"));
+        TextView tv_title = view.findViewById(Resource.getId(activity,"tv_title"));
         tv_title.setText(title);
 
-        TextView tv_content = view.findViewById(Resource.getId(mActivity,"tv_content"));
+        TextView tv_content = view.findViewById(Resource.getId(activity,"tv_content"));
         tv_content.setText(content);
 
-        TextView tv_onclick = view.findViewById(Resource.getId(mActivity,"tv_onclick"));
+        TextView tv_onclick = view.findViewById(Resource.getId(activity,"tv_onclick"));
         tv_onclick.setText(btntext);
 
-        tv_close = view.findViewById(Resource.getId(mActivity,"tv_close"));
+        tv_close = view.findViewById(Resource.getId(activity,"tv_close"));
 
         // The countdown lasts five seconds. The label reads "跳过Ns" while time > 0 and "关闭" once it
         // reaches 0.
@@ -199,7 +199,7 @@ public class BBXManager {
             }
         }).start();
 
-        ImageView img_native = view.findViewById(Resource.getId(mActivity,"img_native"));
+        ImageView img_native = view.findViewById(Resource.getId(activity,"img_native"));
         img_native.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -216,7 +216,7 @@ public class BBXManager {
         });
         // The content view is set after show(), and window params are applied afterwards, so the
         // layout fills the screen.
-        mDialog = dialog.create();
+        mDialog = builder.create();
         mDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mDialog.setCancelable(false);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -41,9 +41,9 @@ public class BBXProxy extends ITwGameSDKBase {
     public void init(Activity act) {
         mContext = act;
 
-        String sid = Tools.getChannelFromAssets(act, "TWBBXProxyConfig.xml", "APP_KEY");
+        String appKey = Tools.getChannelFromAssets(act, "TWBBXProxyConfig.xml", "APP_KEY");
 
-        BBXManager.bbxInit(act,sid);
+        BBXManager.bbxInit(act,appKey);
     }
 
     @Override
@@ -122,10 +122,10 @@ public class BBXProxy extends ITwGameSDKBase {
             return;
         }
 
-        String InterstitialId = positionVo.getDsp().getDsp_param();
-        LogUtils.i("InterstitialId:"+InterstitialId);
-        if (StringUtils.isStrValid(InterstitialId)) {
-            BBXManager.showInterstitial(InterstitialId,callback);
+        String interstitialId = positionVo.getDsp().getDsp_param();
+        LogUtils.i("InterstitialId:"+interstitialId);
+        if (StringUtils.isStrValid(interstitialId)) {
+            BBXManager.showInterstitial(interstitialId,callback);
         }else {
             callback.onScreenPreparedFailed("广告位id不存在,或者参数解析错误");
         }
@@ -138,13 +138,13 @@ public class BBXProxy extends ITwGameSDKBase {
         // tw_pid is parsed as an int only for the log line. A non-numeric pid, like any other
         // exception here, ends in onMediaPreparedFailed.
         try {
-            int vedioPosition = Integer.parseInt(positionVo.getTw_pid());
-            String vodieId =positionVo.getDsp().getDsp_param();
+            int videoPosition = Integer.parseInt(positionVo.getTw_pid());
+            String videoId = positionVo.getDsp().getDsp_param();
 
-            LogUtils.i("vedioPosition:"+vedioPosition+",vodieId:"+vodieId);
-            if(StringUtils.isStrValid(vodieId))
+            LogUtils.i("vedioPosition:"+videoPosition+",vodieId:"+videoId);
+            if(StringUtils.isStrValid(videoId))
             {
-                BBXManager.showRewareded(vodieId,callback);
+                BBXManager.showRewarded(videoId,callback);
             }else
             {
                 callback.onMediaPreparedFailed("视频广告位置不存在!");
