@@ -20,7 +20,7 @@ public class ValviZoPushNotificationReceiver extends BroadcastReceiver
 	{
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "提醒", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, CHANNEL_ID);
@@ -37,11 +37,17 @@ public class ValviZoPushNotificationReceiver extends BroadcastReceiver
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		if (launch != null)
 		{
-			int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-			if (Build.VERSION.SDK_INT >= 23)
-				flags |= PendingIntent.FLAG_IMMUTABLE;
-			builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, flags));
+			builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, pendingIntentFlags()));
 		}
 		nm.notify(NOTIFICATION_ID, builder.build());
+	}
+
+	// Update an existing PendingIntent in place; immutable where the platform knows the flag.
+	static int pendingIntentFlags()
+	{
+		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+			flags |= PendingIntent.FLAG_IMMUTABLE;
+		return flags;
 	}
 }

@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.util.Log;
 
 import com.valvizo.SexyAppFramework.SexyAppFrameworkActivity;
@@ -75,11 +74,8 @@ public class ValviZoPushNotificationService
 			triggerAt = now + REMIND_AFTER_MS;
 
 		Intent intent = new Intent(ctx, ValviZoPushNotificationReceiver.class);
-		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-		if (Build.VERSION.SDK_INT >= 23)
-			flags |= PendingIntent.FLAG_IMMUTABLE;
 		// One request code, so each schedule replaces the previous alarm.
-		PendingIntent pi = PendingIntent.getBroadcast(ctx, 0, intent, flags);
+		PendingIntent pi = PendingIntent.getBroadcast(ctx, 0, intent, ValviZoPushNotificationReceiver.pendingIntentFlags());
 		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, triggerAt, pi);
 	}
